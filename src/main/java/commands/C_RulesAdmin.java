@@ -1,0 +1,136 @@
+package commands;
+
+import java.util.List;
+
+import nz.co.solveza.plugins.rulesagree.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+import processes.p_SQL;
+
+/**
+ * Handles /rulesadmin with the subcommands resetall, resetPlayer and reload. Each subcommand
+ * checks its own permission, so holding any one of the three permissions only unlocks the help
+ * text and the subcommands that permission covers.
+ */
+public class C_RulesAdmin implements CommandExecutor{
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		//Check for our command
+		if (command.getName().equalsIgnoreCase("RulesAdmin")) {
+			
+			//Convert sender to player
+			Player player = Bukkit.getPlayer(sender.getName());
+			
+			//Check permissions, if not op or permissions exit
+			if (player.isOp() || player.hasPermission("RulesAgree.ResetPlayer") || player.hasPermission("RulesAgree.ResetAll") || player.hasPermission("RulesAgree.Reload")) {
+				
+				// With no arguments, only the usage text is shown. Reload is accepted below but is
+				// not listed here.
+				if (args.length == 0) {
+					player.sendMessage("Avalibale commands:");
+					player.sendMessage("/rulesadmin resetall");
+					player.sendMessage("/rulesadmin resetPlayer PlayerName");
+					
+				} else {
+					//RULESADMIN RESETALL
+					if (args[0].equalsIgnoreCase("resetall")) {
+						if (player.hasPermission("RulesAgree.ResetAll")) {
+							// A first call with no confirm word only prompts. Any count other than
+							// one or two arguments produces no reply.
+							if (args.length == 1) {
+								player.sendMessage("Are you sure, type '/rulesadmin resetall confirm' to continue");
+							}
+							if (args.length == 2) {
+								if (args[1].equalsIgnoreCase("confirm")) {
+									// Agreement records are reset before anyone is moved, so a
+									// player teleported here already counts as not agreed.
+									p_SQL.ResetAll();
+									for (Player p: Bukkit.getOnlinePlayers()) {
+										// Only ops and holders of RulesAgree.Override are pushed
+										// back to the rules area here.
+										if (p.isOp() || p.hasPermission("RulesAgree.Override")) {
+											// Push Player to Rules
+											p.teleport(new Location(Bukkit.getWorld(Main.getInstance().getConfig().getString("RulesWorld")),Main.getInstance().getConfig().getDouble("RulesX"),Main.getInstance().getConfig().getDouble("RulesY"),Main.getInstance().getConfig().getDouble("RulesZ")));
+											p.sendMessage(ChatColor.RED + "The rules have been reset, please agree again to continue");
+											// Resends the first rules page ("Rules.1.Message").
+											// The & codes become colour codes.
+											List<String> message = Main.getInstance().getConfig().getStringList("Rules.1.Message");
+											String[] array = message.toArray(new String[0]);
+											for (int i = 0; i < array.length; i++) {
+												p.sendMessage(ChatColor.translateAlternateColorCodes('&', array[i]));
+											}
+										}
+									}
+								}
+							}
+						} else {
+							player.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
+						}
+					}
+					//RULESADMIN RESETPLAYER
+					if (args[0].equalsIgnoreCase("resetPlayer")) {
+						if (player.hasPermission("RulesAgree.ResetPlayer")) {
+							if (args.length == 1) { 
+								player.sendMessage("Please enter a player name");
+							}
+							if (args.length == 2) {
+								player.sendMessage("Are you sure, type '/rulesadmin resetplayer [PlayerName] confirm' to continue");
+							}
+							// The player name is args[1]. Only the third word "confirm" performs
+							// the reset.
+							if (args.length == 3) {
+								if (args[2].equalsIgnoreCase("confirm")) {
+									OfflinePlayer op = Bukkit.getOfflinePlayer(args[1]);
+									// Sets the stored agreement value to 1 by UUID. This works
+									// whether or not the player is online.
+									p_SQL.changeAgree(op.getUniqueId().toString(), 1);
+									Player p = Bukkit.getPlayer(args[1]);
+									// An offline player gets the stored reset only. The teleport
+									// and the message need an online Player.
+									if (p != null) {
+										// Push Player to Rules
+										p.teleport(new Location(Bukkit.getWorld(Main.getInstance().getConfig().getString("RulesWorld")),Main.getInstance().getConfig().getDouble("RulesX"),Main.getInstance().getConfig().getDouble("RulesY"),Main.getInstance().getConfig().getDouble("RulesZ")));
+										p.sendMessage(ChatColor.RED + "The rules have been reset, please agree again to continue");
+										List<String> message = Main.getInstance().getConfig().getStringList("Rules.1.Message");
+										String[] array = message.toArray(new String[0]);
+										for (int i = 0; i < array.length; i++) {
+											p.sendMessage(ChatColor.translateAlternateColorCodes('&', array[i]));
+										}
+									}
+								
+								}
+								
+							}
+						} else {
+							player.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
+						}
+					}
+					//RULESADMIN RELOAD
+					if (args[0].equalsIgnoreCase("reload")) {
+						if (player.hasPermission("RulesAgree.Reload")) {
+						Main.getInstance().reloadConfig();
+						Bukkit.getPlayer(sender.getName()).sendMessage("Config Reloaded!");
+						} else {
+							player.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
+						}
+					}
+				}
+				
+			} else {
+				player.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
+			}
+		}
+		// Always returns true, so Bukkit never prints the command's usage text.
+		return true;
+	}
+
+}
