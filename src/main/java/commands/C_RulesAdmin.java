@@ -55,18 +55,19 @@ public class C_RulesAdmin implements CommandExecutor{
 									// player teleported here already counts as not agreed.
 									p_SQL.ResetAll();
 									for (Player p: Bukkit.getOnlinePlayers()) {
-										// Only ops and holders of RulesAgree.Override are pushed
-										// back to the rules area here.
-										if (p.isOp() || p.hasPermission("RulesAgree.Override")) {
+										// Only players who are neither op nor hold
+										// RulesAgree.Override are pushed back to the rules area.
+										if (!(p.isOp() || p.hasPermission("RulesAgree.Override"))) {
 											// Push Player to Rules
 											p.teleport(new Location(Bukkit.getWorld(Main.getInstance().getConfig().getString("RulesWorld")),Main.getInstance().getConfig().getDouble("RulesX"),Main.getInstance().getConfig().getDouble("RulesY"),Main.getInstance().getConfig().getDouble("RulesZ")));
-											p.sendMessage(ChatColor.RED + "The rules have been reset, please agree again to continue");
+											Main.addPlayer(p.getUniqueId().toString(), 1, (int) (System.currentTimeMillis() / 1000));
+											p.sendMessage("RulesAgreePluginMagicString" + ChatColor.RED + "The rules have been reset, please agree again to continue");
 											// Resends the first rules page ("Rules.1.Message").
 											// The & codes become colour codes.
 											List<String> message = Main.getInstance().getConfig().getStringList("Rules.1.Message");
 											String[] array = message.toArray(new String[0]);
 											for (int i = 0; i < array.length; i++) {
-												p.sendMessage(ChatColor.translateAlternateColorCodes('&', array[i]));
+												p.sendMessage("RulesAgreePluginMagicString" + ChatColor.translateAlternateColorCodes('&', array[i]));
 											}
 										}
 									}
@@ -90,20 +91,21 @@ public class C_RulesAdmin implements CommandExecutor{
 							if (args.length == 3) {
 								if (args[2].equalsIgnoreCase("confirm")) {
 									OfflinePlayer op = Bukkit.getOfflinePlayer(args[1]);
-									// Sets the stored agreement value to 1 by UUID. This works
+									// Sets the stored agreement value to 0 by UUID. This works
 									// whether or not the player is online.
-									p_SQL.changeAgree(op.getUniqueId().toString(), 1);
+									p_SQL.changeAgree(op.getUniqueId().toString(), 0);
 									Player p = Bukkit.getPlayer(args[1]);
 									// An offline player gets the stored reset only. The teleport
 									// and the message need an online Player.
 									if (p != null) {
 										// Push Player to Rules
 										p.teleport(new Location(Bukkit.getWorld(Main.getInstance().getConfig().getString("RulesWorld")),Main.getInstance().getConfig().getDouble("RulesX"),Main.getInstance().getConfig().getDouble("RulesY"),Main.getInstance().getConfig().getDouble("RulesZ")));
-										p.sendMessage(ChatColor.RED + "The rules have been reset, please agree again to continue");
+										Main.addPlayer(p.getUniqueId().toString(), 1, (int) (System.currentTimeMillis() / 1000));
+										p.sendMessage("RulesAgreePluginMagicString" + ChatColor.RED + "The rules have been reset, please agree again to continue");
 										List<String> message = Main.getInstance().getConfig().getStringList("Rules.1.Message");
 										String[] array = message.toArray(new String[0]);
 										for (int i = 0; i < array.length; i++) {
-											p.sendMessage(ChatColor.translateAlternateColorCodes('&', array[i]));
+											p.sendMessage("RulesAgreePluginMagicString" + ChatColor.translateAlternateColorCodes('&', array[i]));
 										}
 									}
 								

@@ -51,7 +51,7 @@ public class E_JoinLeave implements Listener {
 		// but the message filters further down require exactly 1.
 		int agreed = p_SQL.hasAgreed(player.getUniqueId().toString());
 		// If player is not op or don't have admin override, and have not agreed
-		if (player.isOp() && player.hasPermission("RulesAgree.Override") || agreed != 0) {
+		if (player.isOp() || player.hasPermission("RulesAgree.Override") || agreed != 0) {
 		} else {
 			if (Main.getInstance().getConfig().getBoolean("HidePlayer")) {
 				// Hide player from all online users
@@ -106,6 +106,8 @@ public class E_JoinLeave implements Listener {
 	//Hide Quit messages
 	@EventHandler
 	private void playerLeave(PlayerQuitEvent e) {
+		// Take the player off the vanish list, so a returning player is not listed twice
+		Main.removeVanished(e.getPlayer().getUniqueId().toString());
 		if (Main.getInstance().getConfig().getBoolean("HideJoinLeave")) {
 			// Same rule as on join: the quit notice only goes to, and only comes from, ops,
 			// Override holders or players whose value is 1.

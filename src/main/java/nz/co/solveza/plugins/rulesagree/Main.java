@@ -188,9 +188,7 @@ public class Main extends JavaPlugin implements Listener {
 		// Outgoing chat: when CanReceiveMessages is false, a player who has not agreed only
 		// receives messages carrying the marker. The marker is removed for every receiver.
 		public void onPacketSending(PacketEvent event) {
-				if (!Main.this.getConfig().getBoolean("CanReceiveMessages")) {
-					
-					if (event.getPlayer().isOp() || event.getPlayer().hasPermission("RulesAgree.Override")) {
+					if (Main.this.getConfig().getBoolean("CanReceiveMessages") || event.getPlayer().isOp() || event.getPlayer().hasPermission("RulesAgree.Override")) {
 						//Strip the marker from forced messages
 						List<WrappedChatComponent> components = event.getPacket().getChatComponents().getValues();
 						for (WrappedChatComponent component : components) {
@@ -232,7 +230,6 @@ public class Main extends JavaPlugin implements Listener {
 						
 
 					}
-				}
 			}
 
 		});
