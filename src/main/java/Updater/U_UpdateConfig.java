@@ -24,7 +24,6 @@ public class U_UpdateConfig {
 		} catch (IOException e) {
 			Main.sendConsole(ChatColor.RED + "Could not create updater.yml: " + e.getMessage());
 		}
-		reload();
 	}
 
 	public static YamlConfiguration get() {
