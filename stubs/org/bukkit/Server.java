@@ -101,22 +101,32 @@ public class Server {
 		}
 	}
 
+	private void command(CommandSender sender, String text) {
+		String[] args = text.substring(1).split(" +");
+		Command command = plugin.getCommand(args[0].toLowerCase());
+		if (command == null || command.executor == null) {
+			sender.sendMessage("Unknown command.");
+		} else {
+			command.executor.onCommand(sender, command, args[0], Arrays.copyOfRange(args, 1, args.length));
+		}
+	}
+
 	private void console(String line) {
 		String[] w = line.trim().split(" +");
 		if (w[0].endsWith(":")) {
 			Player p = player(w[0].substring(0, w[0].length() - 1));
 			String text = line.substring(line.indexOf(':') + 1).trim();
 			if (ProtocolLibrary.getProtocolManager().receive(p, text)) {
-				String[] args = text.substring(1).split(" +");
-				Command command = plugin.getCommand(args[0].toLowerCase());
 				if (!text.startsWith("/")) {
 					broadcast("<" + p.getName() + "> " + text);
-				} else if (command == null || command.executor == null) {
-					p.sendMessage("Unknown command.");
 				} else {
-					command.executor.onCommand(p, command, args[0], Arrays.copyOfRange(args, 1, args.length));
+					command(p, text);
 				}
 			}
+			return;
+		}
+		if (w[0].startsWith("/")) {
+			command(console, line.trim());
 			return;
 		}
 		if (w.length < 2) {

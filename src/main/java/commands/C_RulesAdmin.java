@@ -27,8 +27,8 @@ public class C_RulesAdmin implements CommandExecutor{
 		//Check for our command
 		if (command.getName().equalsIgnoreCase("RulesAdmin")) {
 			
-			//Convert sender to player
-			Player player = Bukkit.getPlayer(sender.getName());
+			//The sender, a player or the console
+			CommandSender player = sender;
 			
 			//Check permissions, if not op or permissions exit
 			if (player.isOp() || player.hasPermission("RulesAgree.ResetPlayer") || player.hasPermission("RulesAgree.ResetAll") || player.hasPermission("RulesAgree.Reload")) {
@@ -120,7 +120,7 @@ public class C_RulesAdmin implements CommandExecutor{
 					if (args[0].equalsIgnoreCase("reload")) {
 						if (player.hasPermission("RulesAgree.Reload")) {
 						Main.getInstance().reloadConfig();
-						Bukkit.getPlayer(sender.getName()).sendMessage("Config Reloaded!");
+						sender.sendMessage("Config Reloaded!");
 						} else {
 							player.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
 						}

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's CommandSender: what it is sent is printed on the stand-in Server's console, colour codes left out.
+// Stand-in for Bukkit's CommandSender, here the console, which is op and holds every permission: what it is sent is printed on the stand-in Server's console, colour codes left out.
 package org.bukkit.command;
 
 public class CommandSender {
@@ -10,6 +10,14 @@ public class CommandSender {
 
 	public String getName() {
 		return name;
+	}
+
+	public boolean isOp() {
+		return true;
+	}
+
+	public boolean hasPermission(String permission) {
+		return isOp();
 	}
 
 	public void sendMessage(String message) {

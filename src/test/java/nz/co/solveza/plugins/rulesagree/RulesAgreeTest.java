@@ -73,9 +73,9 @@ class RulesAgreeTest {
 	void rulesAdminResetsPlayersWhoMustAgreeAgain() throws Exception {
 		String agree = "Alice: /confirm\nAlice: /confirm\n";
 		String out = run("perm Admin RulesAgree.ResetPlayer\nperm Admin RulesAgree.ResetAll\njoin Admin\nAdmin: /confirm\nAdmin: /confirm\njoin Alice\n" + agree
-				+ "Admin: /rulesadmin resetPlayer Alice confirm\nlook Alice\nmove Alice 1 2 3\n" + agree + "Alice: /rulesadmin resetall confirm\nAdmin: /rulesadmin resetall confirm\nmove Alice 1 2 3\nAlice: /confirm\n");
+				+ "Admin: /rulesadmin resetPlayer Alice confirm\nlook Alice\nmove Alice 1 2 3\n" + agree + "Alice: /rulesadmin resetall confirm\nAdmin: /rulesadmin resetall confirm\nmove Alice 1 2 3\nAlice: /confirm\n/rulesadmin reload\n");
 		assertInOrder(out, "[Alice] Thank you", "[Alice] The rules have been reset", "[Alice] Rules (page 1 of 2)", "Alice is in world at 100.0 64.0 100.0", "Alice move cancelled",
-				"[Alice] Thank you", "[Alice] You do not have permission", "[Alice] The rules have been reset", "Alice move cancelled", "[Alice] Rules (page 2 of 2)");
+				"[Alice] Thank you", "[Alice] You do not have permission", "[Alice] The rules have been reset", "Alice move cancelled", "[Alice] Rules (page 2 of 2)", "Config Reloaded!");
 	}
 
 	@Test
