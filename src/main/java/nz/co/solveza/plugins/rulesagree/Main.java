@@ -146,7 +146,7 @@ public class Main extends JavaPlugin implements Listener {
 			public void onPacketReceiving(PacketEvent event) {
 				// Grab packet
 				PacketContainer packet = event.getPacket();
-				String string = (String) packet.getStrings().read(0);
+				String string = packet.getStrings().read(0);
 				// Grab player
 				Player p = event.getPlayer();
 				// Check packet contents, if command
@@ -267,8 +267,7 @@ public class Main extends JavaPlugin implements Listener {
 	// return possition value from array
 	public static int returnVal(String UUID, int val) {
 		// Fails on an unknown UUID, because get returns null.
-		List<Integer> temp = players.get(UUID);
-		return temp.get(val);
+		return players.get(UUID).get(val);
 	}
 
 	// Vault private code
