@@ -27,27 +27,24 @@ public class C_RulesAdmin implements CommandExecutor{
 		//Check for our command
 		if (command.getName().equalsIgnoreCase("RulesAdmin")) {
 			
-			//The sender, a player or the console
-			CommandSender player = sender;
-			
 			//Check permissions, if not op or permissions exit
-			if (player.isOp() || player.hasPermission("RulesAgree.ResetPlayer") || player.hasPermission("RulesAgree.ResetAll") || player.hasPermission("RulesAgree.Reload")) {
+			if (sender.isOp() || sender.hasPermission("RulesAgree.ResetPlayer") || sender.hasPermission("RulesAgree.ResetAll") || sender.hasPermission("RulesAgree.Reload")) {
 				
 				// With no arguments, only the usage text is shown. Reload is accepted below but is
 				// not listed here.
 				if (args.length == 0) {
-					player.sendMessage("Avalibale commands:");
-					player.sendMessage("/rulesadmin resetall");
-					player.sendMessage("/rulesadmin resetPlayer PlayerName");
+					sender.sendMessage("Avalibale commands:");
+					sender.sendMessage("/rulesadmin resetall");
+					sender.sendMessage("/rulesadmin resetPlayer PlayerName");
 					
 				} else {
 					//RULESADMIN RESETALL
 					if (args[0].equalsIgnoreCase("resetall")) {
-						if (player.hasPermission("RulesAgree.ResetAll")) {
+						if (sender.hasPermission("RulesAgree.ResetAll")) {
 							// A first call with no confirm word only prompts. Any count other than
 							// one or two arguments produces no reply.
 							if (args.length == 1) {
-								player.sendMessage("Are you sure, type '/rulesadmin resetall confirm' to continue");
+								sender.sendMessage("Are you sure, type '/rulesadmin resetall confirm' to continue");
 							}
 							if (args.length == 2) {
 								if (args[1].equalsIgnoreCase("confirm")) {
@@ -74,26 +71,26 @@ public class C_RulesAdmin implements CommandExecutor{
 								}
 							}
 						} else {
-							player.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
+							sender.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
 						}
 					}
 					//RULESADMIN RESETPLAYER
 					if (args[0].equalsIgnoreCase("resetPlayer")) {
-						if (player.hasPermission("RulesAgree.ResetPlayer")) {
+						if (sender.hasPermission("RulesAgree.ResetPlayer")) {
 							if (args.length == 1) { 
-								player.sendMessage("Please enter a player name");
+								sender.sendMessage("Please enter a player name");
 							}
 							if (args.length == 2) {
-								player.sendMessage("Are you sure, type '/rulesadmin resetplayer [PlayerName] confirm' to continue");
+								sender.sendMessage("Are you sure, type '/rulesadmin resetplayer [PlayerName] confirm' to continue");
 							}
 							// The player name is args[1]. Only the third word "confirm" performs
 							// the reset.
 							if (args.length == 3) {
 								if (args[2].equalsIgnoreCase("confirm")) {
-									OfflinePlayer op = Bukkit.getOfflinePlayer(args[1]);
+									OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(args[1]);
 									// Sets the stored agreement value to 0 by UUID. This works
 									// whether or not the player is online.
-									p_SQL.changeAgree(op.getUniqueId().toString(), 0);
+									p_SQL.changeAgree(offlinePlayer.getUniqueId().toString(), 0);
 									Player p = Bukkit.getPlayer(args[1]);
 									// An offline player gets the stored reset only. The teleport
 									// and the message need an online Player.
@@ -113,22 +110,22 @@ public class C_RulesAdmin implements CommandExecutor{
 								
 							}
 						} else {
-							player.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
+							sender.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
 						}
 					}
 					//RULESADMIN RELOAD
 					if (args[0].equalsIgnoreCase("reload")) {
-						if (player.hasPermission("RulesAgree.Reload")) {
+						if (sender.hasPermission("RulesAgree.Reload")) {
 						Main.getInstance().reloadConfig();
 						sender.sendMessage("Config Reloaded!");
 						} else {
-							player.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
+							sender.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
 						}
 					}
 				}
 				
 			} else {
-				player.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
+				sender.sendMessage(Main.getInstance().getConfig().getString("NoPermissions"));
 			}
 		}
 		// Always returns true, so Bukkit never prints the command's usage text.
